@@ -122,8 +122,8 @@ public class VoiceRecorder {
                 _recorder.setAudioSource(MediaRecorder.AudioSource.MIC);            //設定音源為麥克風
                 _recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);       //設定輸出格式為mp4
                 _recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);          //設定編碼為 AAC
-                _recorder.setAudioEncodingBitRate(UjTools.GetIntResource("samplerate"));          //設定 bit rate(不同格式需搭配對應的bit rate)
-                _recorder.setAudioSamplingRate(UjTools.GetIntResource("bitrate"));             //設定 sample rate(不同格式需搭配對應的 sample rate)
+                _recorder.setAudioEncodingBitRate(UjTools.GetIntResource("bitrate"));          //設定 bit rate(不同格式需搭配對應的bit rate)
+                _recorder.setAudioSamplingRate(UjTools.GetIntResource("samplerate"));             //設定 sample rate(不同格式需搭配對應的 sample rate)
 
                 if (RecordSec > 0) {
                     // The tick limit adds 15 ticks (1.5 s) over the recorder's own maximum. For

@@ -1,0 +1,37 @@
+package com.pribevan.mars.net.marsagent.handler;
+
+import com.pribevan.mars.core.MarsMain;
+import com.pribevan.mars.core.common.utils.UjLog;
+import com.pribevan.mars.core.net.NetTaskHandlerBase;
+import com.pribevan.mars.platform.GooglePlatform;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Commands 12, 18 and 19: the count of paid orders that the server now delivers.
+ */
+public class OrderListHandler extends NetTaskHandlerBase
+{
+	public OrderListHandler(int _id)
+	{
+		super(_id);
+	}
+
+	@Override
+	public void OnNetReply()
+	{
+		try
+		{
+			JSONObject data = new JSONObject(reply);
+			if( data.getInt("code") == 0 )
+				MarsMain.Instance().SendMessage("2", GooglePlatform.GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST, new String[]{String.valueOf(data.getInt("count"))});
+			else
+				UjLog.LogErr("order list " + id + " error: " + data.optString("msg"));
+		}
+		catch (JSONException e)
+		{
+			UjLog.LogErr("order list " + id + " bad reply: " + e);
+		}
+	}
+}
