@@ -1,0 +1,133 @@
+package com.pribevan.rte;
+
+import com.pribevan.stubs.server.GameServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Launches the app as the start example does, with fresh static state: Robolectric keeps the
+ * program's singletons and flags across the tests of one JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+	private static final String[] SINGLETONS = {
+		"com.pribevan.mars.core.MarsMain", "com.pribevan.mars.core.LoginMgr", "com.pribevan.mars.view.ViewMgr",
+		"com.pribevan.mars.core.common.PermissionManager", "com.pribevan.mars.net.NetMgr",
+		"com.pribevan.mars.core.common.utils.WaitProgress", "com.pribevan.mars.core.common.utils.UjAlertDialog",
+		"com.pribevan.mars.core.common.SystemSetting", "com.pribevan.mars.recordofvoice.VoiceRecorder",
+		"com.pribevan.mars.DSS.DSSManager", "com.pribevan.mars.platform.TelephoneVerifyPlatform",
+		"com.pribevan.mars.platform.FacebookPlatform", "com.pribevan.mars.GoogleIAB.GoogleIABPlugin",
+		"com.pribevan.mars.GooglePlay.GooglePlayAPI", "com.pribevan.mars.unity.UnityPlugin",
+		"com.pribevan.mars.platform.MarsPlatform", "com.pribevan.mars.platform.GooglePlatform",
+		"com.pribevan.mars.facebook.GraphApi.FacebookFriendList", "standin.FacebookStandIn",
+		"standin.PlayGamesStandIn", "standin.PartyTrackStandIn"};
+	private static final Object[][] FLAGS = {
+		{"com.sdk.PribeVan", "_iabInit", false}, {"com.sdk.PribeVan", "_iabMissAccount", false},
+		{"com.pribevan.mars.core.LoginMgr", "_flagFBBindLogin", false}, {"com.pribevan.mars.MarsDefine", "USE_SYSTEM_DATA", false},
+		{"com.pribevan.mars.core.common.PermissionManager", "_activity", null},
+		{"com.pribevan.mars.core.common.PermissionManager", "_callback", null},
+		{"standin.FacebookStandIn", "_userId", null}, {"standin.FacebookStandIn", "_cancelNextSignIn", false},
+		{"standin.BillingStandIn", "_pays", false}, {"standin.BillingStandIn", "_hasAccount", true},
+		{"standin.PlayGamesStandIn", "_available", true}, {"standin.PlayGamesStandIn", "_connected", false},
+		{"org.cocos2dx.lib.Cocos2dxHelper", "gameRoleId", null}};
+
+	protected GameServerStub server;
+
+	@Before
+	public void launch() throws Exception
+	{
+		for( String name : SINGLETONS )
+		{
+			for( Field field : Class.forName(name).getDeclaredFields() )
+			{
+				if( !Modifier.isStatic(field.getModifiers()) )
+					continue;
+				field.setAccessible(true);
+				if( field.getName().equals("_instance") )
+					field.set(null, null);
+				else if( field.get(null) instanceof Collection )
+					((Collection<?>) field.get(null)).clear();
+				else if( field.get(null) instanceof Map )
+					((Map<?, ?>) field.get(null)).clear();
+			}
+		}
+		for( Object[] flag : FLAGS )
+		{
+			Field field = Class.forName((String) flag[0]).getDeclaredField((String) flag[1]);
+			field.setAccessible(true);
+			field.set(null, flag[2]);
+		}
+		_lua.clear();
+		Start.Launch();
+		server = Start.server;
+	}
+
+	@After
+	public void stop()
+	{
+		server.stop();
+	}
+
+	protected static void step(String... lines) throws Exception
+	{
+		for( String line : lines )
+			Start.Step(line);
+	}
+
+	/** Runs the main loop until the condition holds, for at most 5 s. */
+	protected static void until(Callable<Boolean> condition) throws Exception
+	{
+		for( long end = System.currentTimeMillis() + 5000; !condition.call(); )
+		{
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Start.Settle();
+		}
+	}
+
+	private static final Deque<String> _lua = new ArrayDeque<String>();
+
+	/** Waits for the next Lua string that the game sends. */
+	protected static String nextLua() throws Exception
+	{
+		until(() -> _lua.addAll(Start.NewLua()) || !_lua.isEmpty());
+		return _lua.poll();
+	}
+
+	/** The Lua strings sent since the last look, after letting the program run. */
+	protected static List<String> newLua()
+	{
+		Start.Settle();
+		List<String> all = new ArrayList<String>(_lua);
+		_lua.clear();
+		all.addAll(Start.NewLua());
+		return all;
+	}
+
+	protected static String frame()
+	{
+		return Start.ShownFrame();
+	}
+
+	/** One-click login from the engine; returns the Lua login result. */
+	protected static String login() throws Exception
+	{
+		step("autoLogin {}");
+		return nextLua();
+	}
+}
