@@ -1,33 +1,39 @@
 package com.pribevan.rte;
 
 import android.app.AlertDialog;
-import android.util.Log;
 import android.view.View;
 
 import com.pribevan.mars.platform.FacebookPlatform;
 import com.pribevan.mars.platform.GooglePlatform;
 import com.pribevan.mars.platform.MarsPlatform;
 import com.pribevan.mars.platform.TelephoneVerifyPlatform;
+import com.pribevan.mars.view.ViewMgr;
 import com.tencent.android.tpush.XGPushConfig;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase
 {
 	@Test
-	public void launchRunsTheSdkInit()
+	public void launchRunsTheSdkInit() throws Exception
 	{
 		assertNotNull(XGPushConfig.getToken(Start.activity));
 		assertNotNull(MarsPlatform.Callback);
 		assertNotNull(FacebookPlatform.Callback);
 		assertNotNull(GooglePlatform.Callback);
 		assertNotNull(TelephoneVerifyPlatform.Callback);
-		for( ShadowLog.LogItem item : ShadowLog.getLogs() )
-			if( item.tag.contains("AppsFlyer") ) System.out.println("AF " + item.tag + ": " + item.msg);
+		File[] cached = new File(Start.activity.getFilesDir(), "AFRequestCache").listFiles();
+		String events = "";
+		for( File file : cached )
+			events += new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+		assertTrue(events.contains("\"eventName\":\"ACTIVATED_APP\""));
 	}
 
 	@Test
@@ -35,9 +41,69 @@ public class StartTest extends AppTestBase
 	{
 		step("openUjLogin {}");
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		assertEquals(Start.activity.getString(R.string.needpermission), shadowOf(dialog).getMessage());
 		assertEquals("", frame());
 		step("dialog ok", "grant");
 		assertEquals("login_main", frame());
+	}
+
+	@Test
+	public void refusingForGoodOffersTheSettingsPage() throws Exception
+	{
+		step("openUjLogin {}", "dialog ok", "refuse");
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(Start.activity.getString(R.string.gotopermissionsetting), shadowOf(dialog).getMessage());
+		step("dialog ok");
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(Start.activity).getNextStartedActivityForResult().intent.getAction());
+		step("openUjLogin {}", "dialog ok", "refuse", "dialog cancel");
+		assertEquals("login_main", frame());
+	}
+
+	private static int background(String id)
+	{
+		return shadowOf(Start.Find(id).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	@Config(qualifiers = "+zh-rHK")
+	public void hkSwapsTheLoginArt() throws Exception
+	{
+		step("openUjLogin {}", "dialog ok", "grant");
+		assertEquals(R.drawable.up_btn_login_oc, background("btn_login_oc"));
+		assertEquals(R.drawable.up_logo, shadowOf(((android.widget.ImageView) Start.Find("logo")).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void twKeepsTheLoginArt() throws Exception
+	{
+		step("openUjLogin {}", "dialog ok", "grant");
+		assertEquals(R.drawable.btn_login_oc, background("btn_login_oc"));
+	}
+
+	@Test
+	public void switchFrameClosesHidesRecreatesAndClears() throws Exception
+	{
+		ViewMgr views = ViewMgr.Instance();
+		views.SwitchFrame(115, false, true, new Object[]{109});
+		View readme = Start.activity.findViewById(R.id.readme);
+		views.SwitchFrame(117);
+		assertEquals("demo", frame());
+		assertEquals(View.GONE, readme.getVisibility());
+		views.SwitchFrame(118);
+		assertNull(Start.activity.findViewById(R.id.demo));
+		views.SwitchFrame(115);
+		assertSame(readme, Start.activity.findViewById(R.id.readme));
+		assertEquals("readme", frame());
+		views.SwitchFrame(115, false, true, new Object[]{109});
+		assertNotSame(readme, Start.activity.findViewById(R.id.readme));
+		views.SwitchFrame(106);
+		assertEquals("readme", frame());
+		views.SwitchFrame(117, true);
+		assertNull(Start.activity.findViewById(R.id.readme));
+		assertNull(Start.activity.findViewById(R.id.demo_voicerecord));
+		views.SendMessageToViewMgr(ViewMgr.MESSAGE_DELETE_ALL_FRAME, null);
+		assertEquals("demo", frame());
+		Start.Settle();
+		assertNull(Start.activity.findViewById(R.id.demo));
 	}
 }
