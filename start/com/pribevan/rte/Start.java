@@ -135,7 +135,7 @@ public class Start
 		String[] permissions = shadowOf(proxy).getLastRequestedPermission().requestedPermissions;
 		int[] results = new int[permissions.length];
 		for( int i = 0; i < permissions.length; i++ )
-			results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+			results[i] = grant ? PackageManager.PERMISSION_GRANTED : proxy.checkSelfPermission(permissions[i]);
 		if( grant )
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
 		proxy.onRequestPermissionsResult(1, permissions, results);

@@ -1,8 +1,10 @@
 package com.pribevan.rte;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.pribevan.mars.core.common.PermissionManager;
 import com.pribevan.mars.platform.FacebookPlatform;
 import com.pribevan.mars.platform.GooglePlatform;
 import com.pribevan.mars.platform.MarsPlatform;
@@ -13,6 +15,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -57,6 +60,30 @@ public class StartTest extends AppTestBase
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(Start.activity).getNextStartedActivityForResult().intent.getAction());
 		step("openUjLogin {}", "dialog ok", "refuse", "dialog cancel");
 		assertEquals("login_main", frame());
+	}
+
+	@Test
+	public void permissionRequestsReportThroughTheProxy() throws Exception
+	{
+		final StringBuilder seen = new StringBuilder();
+		PermissionManager.PermissionRequestCallbacks callbacks = new PermissionManager.PermissionRequestCallbacks()
+		{
+			public void OnConfirm(String[] permission) { seen.append("confirm ").append(permission.length).append(';'); }
+			public void OnCancel(String[] permission) { seen.append("cancel;"); }
+			public void OnDenied(String[] permission) { seen.append("denied ").append(permission.length).append(';'); }
+		};
+		PermissionManager.Instance().RequestPermission(Manifest.permission.RECORD_AUDIO, callbacks);
+		Start.AnswerPermission(true);
+		PermissionManager.Instance().RequestPermission(Manifest.permission.RECORD_AUDIO, callbacks);
+		Start.Settle();
+		PermissionManager.Instance().RequestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE}, callbacks);
+		Start.AnswerPermission(false);
+		Start.Settle();
+		assertEquals("confirm 1;confirm 1;denied 2;", seen.toString());
+		PermissionManager.Instance().RequestPermission(Manifest.permission.CAMERA, callbacks);
+		Start.Settle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("CAMERA"));
+		assertEquals("confirm 1;confirm 1;denied 2;", seen.toString());
 	}
 
 	private static int background(String id)

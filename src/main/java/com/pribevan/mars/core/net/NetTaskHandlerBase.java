@@ -2,6 +2,9 @@ package com.pribevan.mars.core.net;
 
 import com.pribevan.mars.core.common.utils.UjLog;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -36,7 +39,35 @@ public abstract class NetTaskHandlerBase
 		return data.toString();
 	}
 
-	public abstract void OnNetReply();
+	/**
+	 * The reply is a JSON object whose "code" 0 means success: OnReplyData gets it, otherwise
+	 * OnReplyError gets its "msg".
+	 */
+	public void OnNetReply()
+	{
+		try
+		{
+			JSONObject data = new JSONObject(reply);
+			if( data.getInt("code") == 0 )
+				OnReplyData(data);
+			else
+				OnReplyError(data.optString("msg"));
+		}
+		catch (JSONException e)
+		{
+			OnReplyError(e.toString());
+		}
+	}
+
+	protected void OnReplyData(JSONObject data) throws JSONException
+	{
+		UjLog.LogInfo("cmd " + id + " reply: " + data);
+	}
+
+	protected void OnReplyError(String msg)
+	{
+		OnNetError(msg);
+	}
 
 	public void OnNetError(String _err)
 	{

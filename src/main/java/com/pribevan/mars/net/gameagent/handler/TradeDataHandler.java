@@ -3,6 +3,8 @@ package com.pribevan.mars.net.gameagent.handler;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.net.NetTaskHandlerBase;
 
+import org.json.JSONObject;
+
 /**
  * GameAgent command 3: the web billing test's trade data, logged.
  */
@@ -14,8 +16,8 @@ public class TradeDataHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data)
 	{
-		UjLog.LogInfo("TradeData => " + reply);
+		UjLog.LogInfo("TradeData => " + data);
 	}
 }

@@ -19,25 +19,12 @@ public class AdditionalProtocolHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") != 0 )
-			{
-				OnNetError(data.optString("msg"));
-				return;
-			}
-			JSONArray list = data.getJSONArray("args");
-			String[] values = new String[list.length()];
-			for( int i = 0; i < values.length; i++ )
-				values[i] = list.getString(i);
-			MarsMain.Instance().SendMessage("1", MarsPlatform.MARS_PLATFORM_MSG_ADD_PROTOCOL, values);
-		}
-		catch (JSONException e)
-		{
-			OnNetError(e.toString());
-		}
+		JSONArray list = data.getJSONArray("args");
+		String[] values = new String[list.length()];
+		for( int i = 0; i < values.length; i++ )
+			values[i] = list.getString(i);
+		MarsMain.Instance().SendMessage("1", MarsPlatform.MARS_PLATFORM_MSG_ADD_PROTOCOL, values);
 	}
 }

@@ -17,20 +17,9 @@ public class BindFacebookHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") == 0 )
-				LoginMgr.Instance().OnBindSucceeded(data.getString("fbId"));
-			else
-				LoginMgr.Instance().OnBindFailed(data.optString("msg"));
-		}
-		catch (JSONException e)
-		{
-			LoginMgr.Instance().OnBindFailed(e.toString());
-		}
+		LoginMgr.Instance().OnBindSucceeded(data.getString("fbId"));
 	}
 
 	@Override

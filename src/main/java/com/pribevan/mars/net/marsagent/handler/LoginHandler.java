@@ -18,20 +18,15 @@ public class LoginHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") == 0 )
-				LoginMgr.Instance().OnLoginSucceeded(data);
-			else
-				LoginMgr.Instance().OnLoginFailed(MarsPlatform.MARS_PLATFORM_MSG_ERROR, data.optString("msg"));
-		}
-		catch (JSONException e)
-		{
-			LoginMgr.Instance().OnLoginFailed(MarsPlatform.MARS_PLATFORM_MSG_ERROR, e.toString());
-		}
+		LoginMgr.Instance().OnLoginSucceeded(data);
+	}
+
+	@Override
+	protected void OnReplyError(String msg)
+	{
+		LoginMgr.Instance().OnLoginFailed(MarsPlatform.MARS_PLATFORM_MSG_ERROR, msg);
 	}
 
 	@Override

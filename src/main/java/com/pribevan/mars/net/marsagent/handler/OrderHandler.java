@@ -19,20 +19,9 @@ public class OrderHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") == 0 )
-				GoogleIABPlugin.Instance().Purchase(data.getString("orderId"), data.getString("item"));
-			else
-				MarsMain.Instance().SendMessage("2", GooglePlatform.GOOGLE_PLATFORM_PURCHASE_FAIL_MSG, new String[]{String.valueOf(data.getInt("code"))});
-		}
-		catch (JSONException e)
-		{
-			OnNetError(e.toString());
-		}
+		GoogleIABPlugin.Instance().Purchase(data.getString("orderId"), data.getString("item"));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.pribevan.mars.net.marsagent.handler;
 
 import com.pribevan.mars.core.MarsMain;
-import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.net.NetTaskHandlerBase;
 import com.pribevan.mars.platform.GooglePlatform;
 
@@ -19,19 +18,8 @@ public class OrderListHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") == 0 )
-				MarsMain.Instance().SendMessage("2", GooglePlatform.GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST, new String[]{String.valueOf(data.getInt("count"))});
-			else
-				UjLog.LogErr("order list " + id + " error: " + data.optString("msg"));
-		}
-		catch (JSONException e)
-		{
-			UjLog.LogErr("order list " + id + " bad reply: " + e);
-		}
+		MarsMain.Instance().SendMessage("2", GooglePlatform.GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST, new String[]{String.valueOf(data.getInt("count"))});
 	}
 }

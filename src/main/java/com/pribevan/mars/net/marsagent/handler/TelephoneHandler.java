@@ -17,20 +17,9 @@ public class TelephoneHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") == 0 )
-				TelephoneVerifyPlatform.Instance().OnReply(data);
-			else
-				OnNetError(data.optString("msg"));
-		}
-		catch (JSONException e)
-		{
-			OnNetError(e.toString());
-		}
+		TelephoneVerifyPlatform.Instance().OnReply(data);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.pribevan.mars.net.marsagent.handler;
 
-import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.net.NetTaskHandlerBase;
 import com.pribevan.mars.view.ViewDefine;
 import com.pribevan.mars.view.ViewMgr;
@@ -20,19 +19,8 @@ public class WebUrlHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") == 0 )
-				ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJ_WEB_BILLING, false, true, new Object[]{data.getString("url"), args[5]});
-			else
-				UjLog.LogErr("web url error: " + data.optString("msg"));
-		}
-		catch (JSONException e)
-		{
-			UjLog.LogErr("web url bad reply: " + e);
-		}
+		ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJ_WEB_BILLING, false, true, new Object[]{data.getString("url"), args[5]});
 	}
 }

@@ -47,22 +47,9 @@ public class VoiceUploadHandler extends NetTaskHandlerBase
 	}
 
 	@Override
-	public void OnNetReply()
+	protected void OnReplyData(JSONObject data) throws JSONException
 	{
-		try
-		{
-			JSONObject data = new JSONObject(reply);
-			if( data.getInt("code") != 0 )
-			{
-				OnNetError(data.optString("msg"));
-				return;
-			}
-			DSSManager.Instance().currentDownloadKey = data.getString("key");
-			MarsMain.Instance().SendMessage("1", MarsPlatform.MARS_PLATFORM_MSG_VOICE_UPLOAD_SUCCESS, new String[]{data.getString("key")});
-		}
-		catch (JSONException e)
-		{
-			OnNetError(e.toString());
-		}
+		DSSManager.Instance().currentDownloadKey = data.getString("key");
+		MarsMain.Instance().SendMessage("1", MarsPlatform.MARS_PLATFORM_MSG_VOICE_UPLOAD_SUCCESS, new String[]{data.getString("key")});
 	}
 }
