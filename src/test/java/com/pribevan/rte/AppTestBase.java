@@ -39,6 +39,7 @@ public abstract class AppTestBase
 		"standin.PlayGamesStandIn", "standin.PartyTrackStandIn"};
 	private static final Object[][] FLAGS = {
 		{"com.sdk.PribeVan", "_iabInit", false}, {"com.sdk.PribeVan", "_iabMissAccount", false},
+		{"com.sdk.PribeVan", "_chargeType", ""}, {"com.sdk.PribeVan", "_orderId", ""},
 		{"com.pribevan.mars.core.LoginMgr", "_flagFBBindLogin", false}, {"com.pribevan.mars.MarsDefine", "USE_SYSTEM_DATA", false},
 		{"com.pribevan.mars.core.common.PermissionManager", "_activity", null},
 		{"com.pribevan.mars.core.common.PermissionManager", "_callback", null},

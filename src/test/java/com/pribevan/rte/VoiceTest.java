@@ -1,0 +1,116 @@
+package com.pribevan.rte;
+
+import com.pribevan.mars.DSS.DSSManager;
+import com.pribevan.mars.core.LoginMgr;
+import com.pribevan.mars.platform.MarsPlatform;
+import com.pribevan.mars.recordofvoice.VoiceRecorder;
+import com.pribevan.mars.view.ViewMgr;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VoiceTest extends AppTestBase
+{
+	private static final byte[] VOICE = {1, 2, 3, 4};
+
+	private static ShadowMediaRecorder recorder() throws Exception
+	{
+		Field field = VoiceRecorder.class.getDeclaredField("_recorder");
+		field.setAccessible(true);
+		return shadowOf((android.media.MediaRecorder) field.get(VoiceRecorder.Instance()));
+	}
+
+	/** Writes what the microphone would have recorded. */
+	private static String speak() throws Exception
+	{
+		Files.write(new File(VoiceRecorder.Instance().currentVoicePath).toPath(), VOICE);
+		return new File(VoiceRecorder.Instance().currentVoicePath).getName();
+	}
+
+	private static String uploadedKey() throws Exception
+	{
+		until(() -> !DSSManager.Instance().currentDownloadKey.isEmpty());
+		return DSSManager.Instance().currentDownloadKey;
+	}
+
+	private static long plays()
+	{
+		return ShadowLog.getLogsForTag("Mars").stream().filter(l -> l.msg.equals("VoicePlayer onPrepared")).count();
+	}
+
+	@Test
+	public void recordUploadsAndDownloadPlaysThenReplaysTheLocalFile() throws Exception
+	{
+		login();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		MarsPlatform.RecordStart_SyncLock();
+		ShadowMediaRecorder rec = recorder();
+		String dir = Start.activity.getExternalFilesDir(null).toString();
+		assertTrue(rec.getOutputPath(), rec.getOutputPath().matches(dir + "/" + LoginMgr.Instance().GetPlayerID() + "_\\d+\\.m4a"));
+		assertEquals(44100, rec.getAudioSamplingRate());
+		assertEquals(96000, rec.getAudioEncodingBitRate());
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.getState());
+		String name = speak();
+		MarsPlatform.RecordStop_SyncLock();
+		String key = uploadedKey();
+		assertTrue(key, key.endsWith("/" + name));
+		until(() -> ShadowLog.getLogsForTag("UJ").stream().anyMatch(l -> l.msg.equals("doMsgProcessVoiceUploadSuccess: [" + key + "]")));
+
+		MarsPlatform.DownloadAndPlayFile(key);
+		until(() -> plays() == 1);
+		assertArrayEquals(VOICE, Files.readAllBytes(new File(Start.activity.getExternalFilesDir("DSS"), name).toPath()));
+		server.stop();
+		MarsPlatform.DownloadAndPlayFile(key);
+		until(() -> plays() == 2);
+	}
+
+	@Test
+	public void timedRecordingStopsAndUploadsByItselfAndIgnoresASecondStart() throws Exception
+	{
+		login();
+		MarsPlatform.RecordStart_SyncLock(1);
+		ShadowMediaRecorder rec = recorder();
+		assertEquals(1000, rec.getMaxDuration());
+		String name = speak();
+		MarsPlatform.RecordStart_SyncLock();
+		assertSame(rec, recorder());
+		assertTrue(VoiceRecorder.Instance().currentVoicePath.endsWith(name));
+		assertTrue(uploadedKey().endsWith("/" + name));
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+	}
+
+	@Test
+	public void demoFramesRecordUploadDownloadAndClose() throws Exception
+	{
+		login();
+		ViewMgr.Instance().SwitchFrame(117);
+		step("tap Close");
+		assertEquals("", frame());
+		ViewMgr.Instance().SwitchFrame(117);
+		step("tap DemoVoiceRecord");
+		assertEquals("demo_voicerecord", frame());
+		step("tap RecordStart");
+		assertEquals(0, recorder().getMaxDuration());
+		speak();
+		step("tap RecordStop");
+		String first = uploadedKey();
+		step("tap RecordAuto");
+		assertEquals(5000, recorder().getMaxDuration());
+		String name = speak();
+		step("tap RecordStop");
+		until(() -> !DSSManager.Instance().currentDownloadKey.equals(first));
+		step("tap DownloadAndPlay");
+		until(() -> new File(Start.activity.getExternalFilesDir("DSS"), name).exists());
+		step("tap Close");
+		assertEquals("", frame());
+	}
+}
