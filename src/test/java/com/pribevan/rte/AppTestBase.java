@@ -2,12 +2,15 @@ package com.pribevan.rte;
 
 import com.pribevan.stubs.server.GameServerStub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -17,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -118,6 +122,21 @@ public abstract class AppTestBase
 		_lua.clear();
 		all.addAll(Start.NewLua());
 		return all;
+	}
+
+	/** The values of the only AppsFlyer event of that name in its cache. */
+	protected static JSONObject afEvent(String name) throws Exception
+	{
+		JSONObject found = null;
+		File[] files = new File(Start.activity.getFilesDir(), "AFRequestCache").listFiles();
+		for( File file : files == null ? new File[0] : files )
+			for( String line : Files.readAllLines(file.toPath()) )
+				if( line.startsWith("data=") && new JSONObject(line.substring(5)).optString("eventName").equals(name) )
+				{
+					assertNull("two " + name, found);
+					found = new JSONObject(new JSONObject(line.substring(5)).getString("eventValue"));
+				}
+		return found;
 	}
 
 	protected static String frame()

@@ -17,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +30,8 @@ public class StartTest extends AppTestBase
 		assertNotNull(FacebookPlatform.Callback);
 		assertNotNull(GooglePlatform.Callback);
 		assertNotNull(TelephoneVerifyPlatform.Callback);
-		File[] cached = new File(Start.activity.getFilesDir(), "AFRequestCache").listFiles();
-		String events = "";
-		for( File file : cached )
-			events += new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
-		assertTrue(events.contains("\"eventName\":\"ACTIVATED_APP\""));
+		until(() -> afEvent("ACTIVATED_APP") != null);
+		assertEquals(1, afEvent("ACTIVATED_APP").getInt("af_success"));
 	}
 
 	@Test
