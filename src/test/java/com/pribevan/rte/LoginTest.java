@@ -108,6 +108,9 @@ public class LoginTest extends AppTestBase
 		step("tap btn_exit");
 		assertEquals("SDK_LOGIN.onLoginRes(false, \"\", \"\", \"\", false, \"\")", nextLua());
 		assertEquals("", frame());
+		step("logout {}");
+		assertTrue(login().matches(OK));
+		assertEquals("", frame());
 		step("logout {}", "openUjLogin {}");
 		assertEquals("login_main", frame());
 		step("tap readme");

@@ -212,7 +212,8 @@ public class LoginMgr
 		_loginSession = data.getString("loginSession");
 		_passKey = data.getString("passKey");
 
-		boolean fromUI = _isUJLoginUI;
+		// A panel left by its exit button no longer counts.
+		boolean fromUI = _isUJLoginUI && ViewMgr.Instance().HasOpenFrame();
 		_isUJLoginUI = false;
 		if( fromUI && isNew )
 		{

@@ -110,6 +110,11 @@ public abstract class ViewMgrBase
 		frame.Visible();
 	}
 
+	public boolean HasOpenFrame()
+	{
+		return !_frames.isEmpty();
+	}
+
 	/**
 	 * Marks every unprotected frame; they are destroyed on the next pass of the main loop.
 	 */
