@@ -3,14 +3,17 @@
  * It starts the game-server stand-in, launches the app through MainApplication and AppActivity,
  * then plays the engine and the player from a steps file, one step a line ('#' starts a comment):
  *   <Cocos2dxSdk method> <json>   the engine calls that method, e.g. openUjLogin {}
+ *   luaj <class>.<method> [arg]   the script calls a static Java method through the engine's Lua
+ *                                 bridge (int, boolean, String and comma-separated String[] args)
+ *   mic                           the microphone records: bytes go to the voice recorder's file
  *   tap <id>                      the player taps the view of that id name on screen
  *   type <id> <text>              the player types text into that view
  *   dialog ok|cancel              the player answers the dialog on screen
  *   grant | refuse                the player answers the pending permission request
  *                                 (refuse: refused, don't ask again)
  *   screenshot <file.png>         saves the screen to that PNG file
- * After each step it prints the Lua strings that the game sent to the engine, the toasts and the
- * layout name of the frame on screen.
+ * After each step it prints the Lua strings that the game sent to the engine, what the game's SDK
+ * callbacks logged, the toasts and the layout name of the frame on screen.
  * Run: mvn -q test -Dtest=Start -Dsteps=start/example.steps
  */
 package com.pribevan.rte;
@@ -28,6 +31,7 @@ import android.widget.TextView;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.pribevan.mars.core.common.PermissionProxyActivity;
 import com.pribevan.mars.core.common.utils.UjTools;
+import com.pribevan.mars.recordofvoice.VoiceRecorder;
 import com.pribevan.stubs.server.GameServerStub;
 
 import org.json.JSONObject;
@@ -39,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -64,6 +70,9 @@ public class Start
 	public void run() throws Exception
 	{
 		Launch();
+		int logsSeen = 0;
+		// The device plays any sound file it is given.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		for( String line : Files.readAllLines(Paths.get(System.getProperty("steps", "start/example.steps"))) )
 		{
 			line = line.trim();
@@ -73,6 +82,10 @@ public class Start
 			Step(line);
 			for( String lua : NewLua() )
 				System.out.println("  lua: " + lua);
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UJ");
+			for( ShadowLog.LogItem item : logs.subList(Math.min(logsSeen, logs.size()), logs.size()) )
+				System.out.println("  log: " + item.msg);
+			logsSeen = logs.size();
 			for( String toast : NewToasts() )
 				System.out.println("  toast: " + toast);
 			System.out.println("  frame: " + ShownFrame());
@@ -112,6 +125,33 @@ public class Start
 		case "grant":
 		case "refuse":
 			AnswerPermission(words[0].equals("grant"));
+			break;
+		case "luaj":
+			String[] call = line.split("\\s+");
+			String target = call[1];
+			Class<?> owner = Class.forName(target.substring(0, target.lastIndexOf('.')));
+			for( Method method : owner.getMethods() )
+			{
+				if( method.getName().equals(target.substring(target.lastIndexOf('.') + 1)) && method.getParameterCount() == call.length - 2 )
+				{
+					Object[] args = new Object[call.length - 2];
+					for( int i = 0; i < args.length; i++ )
+					{
+						Class<?> type = method.getParameterTypes()[i];
+						String arg = call[i + 2];
+						args[i] = type == int.class ? Integer.valueOf(arg) : type == boolean.class ? Boolean.valueOf(arg) : type == String[].class ? arg.split(",") : arg;
+					}
+					Object returned = method.invoke(null, args);
+					if( returned != null )
+						System.out.println("  returns: " + returned);
+					break;
+				}
+			}
+			break;
+		case "mic":
+			byte[] sound = new byte[4096];
+			new java.util.Random().nextBytes(sound);
+			Files.write(Paths.get(VoiceRecorder.Instance().currentVoicePath), sound);
 			break;
 		case "screenshot":
 			File shot = UjTools.Screenshot("", false);
