@@ -123,8 +123,11 @@ public class LoginMgr
 
 	public void ClearInfoForLogin()
 	{
-		SetStored(CommonDefineBase.PREFS_PLAYERID, CommonDefineBase.SYS_SETTINGS_PID, "");
-		SetStored(CommonDefineBase.PREFS_UJ_ACCOUNT_UID, CommonDefineBase.SYS_SETTINGS_UJ_UID, "");
+		if( MarsDefine.USE_SYSTEM_DATA )
+		{
+			SystemSetting.Instance().SetValue(CommonDefineBase.SYS_SETTINGS_PID, "");
+			SystemSetting.Instance().SetValue(CommonDefineBase.SYS_SETTINGS_UJ_UID, "");
+		}
 		Prefs().edit().clear().apply();
 		_accessToken = "";
 		_loginSession = "";
