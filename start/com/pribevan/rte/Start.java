@@ -6,7 +6,7 @@
  *   luaj <class>.<method> [arg]   the script calls a static Java method through the engine's Lua
  *                                 bridge (int, boolean, String and comma-separated String[] args)
  *   mic                           the microphone records: bytes go to the voice recorder's file
- *   tap <id>                      the player taps the view of that id name on screen
+ *   tap <id>                      the player taps the shown view of that id name on screen
  *   type <id> <text>              the player types text into that view
  *   dialog ok|cancel              the player answers the dialog on screen
  *   grant | refuse                the player answers the pending permission request
@@ -111,8 +111,8 @@ public class Start
 		{
 		case "tap":
 			View view = Find(words[1]);
-			if( view == null )
-				throw new IllegalArgumentException("no view " + words[1] + " on screen");
+			if( view == null || !view.isShown() )
+				throw new IllegalArgumentException("no view " + words[1] + " shown on screen");
 			view.performClick();
 			break;
 		case "type":

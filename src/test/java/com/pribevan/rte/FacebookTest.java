@@ -1,14 +1,15 @@
 package com.pribevan.rte;
 
-import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,19 +82,22 @@ public class FacebookTest extends AppTestBase
 	}
 
 	@Test
-	public void sharesLinkAndPhotoFile() throws Exception
+	public void sharesLink() throws Exception
 	{
 		step("shareFB {\"title\":\"t\",\"link\":\"http://x/\",\"picLink\":\"http://x/p.png\",\"desc\":\"d\"}");
 		assertTrue(logged("UJ", "PostMessage Success, Do something"));
+	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as under the start
+	public void sharesPhotoFile() throws Exception
+	{
 		File png = new File(Start.activity.getCacheDir(), "shot.png");
-		try( FileOutputStream out = new FileOutputStream(png) )
-		{
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Files.write(png.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/btn_fb.png")));
 		step("sendPhotoToFB {\"imgPath\":\"" + png + "\"}");
 		assertEquals("SHARE_HELPER.onShareCallBack(1)", nextLua());
 		step("sendPhotoToFB {\"imgPath\":\"" + png + ".missing\"}");
+		assertTrue(logged("UJ", "file not exists"));
 		assertTrue(newLua().isEmpty());
 	}
 

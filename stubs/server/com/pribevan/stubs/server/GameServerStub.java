@@ -5,7 +5,7 @@
  * (dss/upload, dss/download/) and the SMS gateway: verification codes are logged to System.out
  * ("SMS to <phone>: <code>") and kept for lastCode(phone). Every reply is computed from the
  * request and this instance's in-memory state; nothing is canned. Names, paths, command numbers
- * and reply shapes follow the client <-> game-server protocol spec exactly.
+ * and reply shapes follow what the client code (NetMgr, the handlers) sends and reads.
  *
  * Run alone:  java stubs/server/com/pribevan/stubs/server/GameServerStub.java 18765
  * In tests:   GameServerStub s = GameServerStub.start(18765); ... s.stop();
