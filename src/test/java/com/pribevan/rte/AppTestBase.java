@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -137,6 +138,13 @@ public abstract class AppTestBase
 					found = new JSONObject(new JSONObject(line.substring(5)).getString("eventValue"));
 				}
 		return found;
+	}
+
+	protected static boolean logged(String tag, String msg)
+	{
+		for( ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag) )
+			if( item.msg.equals(msg) ) return true;
+		return false;
 	}
 
 	protected static String frame()

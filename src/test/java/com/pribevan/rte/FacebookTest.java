@@ -27,13 +27,6 @@ public class FacebookTest extends AppTestBase
 		return id;
 	}
 
-	private static boolean logged(String tag, String msg)
-	{
-		for( ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag) )
-			if( item.msg.equals(msg) ) return true;
-		return false;
-	}
-
 	@Test
 	public void mainPanelFbButtonLogsInAndReopensOnTheBindFrame() throws Exception
 	{

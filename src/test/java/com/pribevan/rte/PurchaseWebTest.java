@@ -24,10 +24,7 @@ public class PurchaseWebTest extends AppTestBase
 
 	private static boolean logged(String msg)
 	{
-		for( ShadowLog.LogItem item : ShadowLog.getLogsForTag("UJ") )
-			if( item.msg.equals("[IABCallbacks] " + msg) )
-				return true;
-		return false;
+		return logged("UJ", "[IABCallbacks] " + msg);
 	}
 
 	private static WebView web()

@@ -63,7 +63,7 @@ public class VoiceTest extends AppTestBase
 		MarsPlatform.RecordStop_SyncLock();
 		String key = uploadedKey();
 		assertTrue(key, key.endsWith("/" + name));
-		until(() -> ShadowLog.getLogsForTag("UJ").stream().anyMatch(l -> l.msg.equals("doMsgProcessVoiceUploadSuccess: [" + key + "]")));
+		until(() -> logged("UJ", "doMsgProcessVoiceUploadSuccess: [" + key + "]"));
 
 		MarsPlatform.DownloadAndPlayFile(key);
 		until(() -> plays() == 1);

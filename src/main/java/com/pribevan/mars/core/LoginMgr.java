@@ -163,14 +163,7 @@ public class LoginMgr
 	 */
 	public void LoginByPribevanFacebook()
 	{
-		FacebookPlatform.Instance().Login(new FacebookPlatform.LoginListener()
-		{
-			@Override
-			public void OnLogin(String userId, String accessToken)
-			{
-				Request(NetworkDefine.CMD_LOGIN_FACEBOOK, new String[]{userId, accessToken});
-			}
-		});
+		RequestWithFacebook(NetworkDefine.CMD_LOGIN_FACEBOOK);
 	}
 
 	/**
@@ -178,12 +171,17 @@ public class LoginMgr
 	 */
 	public void BindByPribevanFacebook()
 	{
+		RequestWithFacebook(NetworkDefine.CMD_BIND_FACEBOOK);
+	}
+
+	private void RequestWithFacebook(final int cmd)
+	{
 		FacebookPlatform.Instance().Login(new FacebookPlatform.LoginListener()
 		{
 			@Override
 			public void OnLogin(String userId, String accessToken)
 			{
-				Request(NetworkDefine.CMD_BIND_FACEBOOK, new String[]{userId, accessToken});
+				Request(cmd, new String[]{userId, accessToken});
 			}
 		});
 	}
