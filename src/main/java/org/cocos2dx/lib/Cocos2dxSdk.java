@@ -165,6 +165,11 @@ public class Cocos2dxSdk {
 				// The file is re-encoded as PNG whatever its source format; PNG is lossless, so
 				// the 100 quality setting has no effect.
 				Bitmap imgBit = BitmapFactory.decodeFile(imagePath);
+				// A file that is not a decodable image is only logged, like a missing one.
+				if (imgBit == null) {
+					Log.d("UJ", "file not an image");
+					return;
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				imgBit.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] imgData = baos.toByteArray();

@@ -53,18 +53,24 @@ class Cocos2dxSoundRecorder {
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed IOException");
              e.printStackTrace();
+            stopRecording();
+            return;
         } catch (IllegalStateException e) {
             Log.e(LOG_TAG, "prepare() failed IllegalStateException");
              e.printStackTrace();
+            stopRecording();
+            return;
         }
-        // recName is stored even when prepare or start throws.
-        recName = mFileName;
+        // recName is stored only when prepare and start succeed; a failure releases the recorder.
         try {
             mRecorder.start();
         } catch (IllegalStateException e) {
             Log.e(LOG_TAG, "start() failed IllegalStateException");
             e.printStackTrace();
+            stopRecording();
+            return;
         }
+        recName = mFileName;
     }
 
     public String getCurRecName() {
@@ -76,9 +82,15 @@ class Cocos2dxSoundRecorder {
     }
 
     public void stopRecording() {
-        // The flag is cleared even when no recorder exists.
+        // The flag is cleared even when no recorder exists. stop throws when no audio was
+        // captured yet (e.g. right after start or after a failed start); the recorder is still
+        // released.
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(LOG_TAG, "stop() failed RuntimeException");
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -107,8 +119,12 @@ class Cocos2dxSoundRecorder {
             mMediaPlayer.start();
         } catch (IOException e) {
             Log.e(LOG_TAG, "play failed IOException");
+            playFailed();
+            return;
         } catch (IllegalStateException e) {
             Log.e(LOG_TAG, "play failed IllegalStateException");
+            playFailed();
+            return;
         }
 		mMediaPlayer.setOnCompletionListener(
 			new MediaPlayer.OnCompletionListener() {
@@ -117,6 +133,13 @@ class Cocos2dxSoundRecorder {
 				Cocos2dxHelper.onMediaPlayStop();
 			}
 		});
+    }
+
+    /** Releases the player that could not play and tells the engine that playback ended. */
+    private void playFailed() {
+        mMediaPlayer.release();
+        mMediaPlayer = null;
+        Cocos2dxHelper.onMediaPlayStop();
     }
 
     public void stopPlay() {

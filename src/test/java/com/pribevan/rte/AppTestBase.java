@@ -2,14 +2,20 @@ package com.pribevan.rte;
 
 import com.pribevan.stubs.server.GameServerStub;
 
+import android.media.MediaRecorder;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.lang.reflect.Modifier;
@@ -145,6 +151,36 @@ public abstract class AppTestBase
 		for( ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag) )
 			if( item.msg.equals(msg) ) return true;
 		return false;
+	}
+
+	/**
+	 * MediaRecorder as a device runs it: prepare opens the output file, and stop fails when no
+	 * audio was recorded into it.
+	 */
+	@Implements(MediaRecorder.class)
+	public static class DeviceMediaRecorder extends ShadowMediaRecorder
+	{
+		@Implementation
+		protected void prepare()
+		{
+			if( !new File(getOutputPath()).getParentFile().isDirectory() )
+				AppTestBase.<RuntimeException>Throw(new FileNotFoundException(getOutputPath()));
+			super.prepare();
+		}
+
+		@Implementation
+		protected void stop()
+		{
+			if( new File(getOutputPath()).length() == 0 )
+				throw new RuntimeException("stop failed.");
+			super.stop();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> void Throw(Throwable e) throws E
+	{
+		throw (E) e;
 	}
 
 	protected static String frame()

@@ -89,6 +89,9 @@ public class FacebookTest extends AppTestBase
 		Files.write(png.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/btn_fb.png")));
 		step("sendPhotoToFB {\"imgPath\":\"" + png + "\"}");
 		assertEquals("SHARE_HELPER.onShareCallBack(1)", nextLua());
+		Files.write(png.toPath(), "not an image".getBytes());
+		step("sendPhotoToFB {\"imgPath\":\"" + png + "\"}");
+		assertTrue(logged("UJ", "file not an image"));
 		step("sendPhotoToFB {\"imgPath\":\"" + png + ".missing\"}");
 		assertTrue(logged("UJ", "file not exists"));
 		assertTrue(newLua().isEmpty());

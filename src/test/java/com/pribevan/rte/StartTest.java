@@ -9,7 +9,9 @@ import com.pribevan.mars.platform.FacebookPlatform;
 import com.pribevan.mars.platform.GooglePlatform;
 import com.pribevan.mars.platform.MarsPlatform;
 import com.pribevan.mars.platform.TelephoneVerifyPlatform;
+import com.pribevan.mars.view.ViewDefine;
 import com.pribevan.mars.view.ViewMgr;
+import com.pribevan.mars.view.frame.Login_FrameViewBase;
 import com.tencent.android.tpush.XGPushConfig;
 
 import org.junit.Test;
@@ -74,11 +76,11 @@ public class StartTest extends AppTestBase
 		PermissionManager.Instance().RequestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE}, callbacks);
 		Start.AnswerPermission(false);
 		Start.Settle();
-		assertEquals("confirm 1;confirm 1;denied 2;", seen.toString());
+		assertEquals("confirm 1;confirm 1;denied 1;", seen.toString());
 		PermissionManager.Instance().RequestPermission(Manifest.permission.CAMERA, callbacks);
 		Start.Settle();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("CAMERA"));
-		assertEquals("confirm 1;confirm 1;denied 2;", seen.toString());
+		assertEquals("confirm 1;confirm 1;denied 1;", seen.toString());
 	}
 
 	private static int background(String id)
@@ -93,6 +95,11 @@ public class StartTest extends AppTestBase
 		step("openUjLogin {}", "dialog ok", "grant");
 		assertEquals(R.drawable.up_btn_login_oc, background("btn_login_oc"));
 		assertEquals(R.drawable.up_logo, shadowOf(((android.widget.ImageView) Start.Find("logo")).getDrawable()).getCreatedFromResId());
+		// a frame built before another one still gets its own art when shown
+		Login_FrameViewBase alert = (Login_FrameViewBase) ViewMgr.Instance().CreateFrame(ViewDefine.FRAME_ID_LOGIN_CLEARINFO_ALERT, null);
+		ViewMgr.Instance().CreateFrame(ViewDefine.FRAME_ID_LOGIN_MAIN, null);
+		alert.DoVisible();
+		assertEquals(R.drawable.up_btn_confirm, shadowOf(alert.GetComponent("btn_confirm").getBackground()).getCreatedFromResId());
 	}
 
 	@Test

@@ -3,21 +3,26 @@ package com.pribevan.rte;
 import com.pribevan.mars.DSS.DSSManager;
 import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.platform.MarsPlatform;
+import com.pribevan.mars.recordofvoice.VoicePlayer;
 import com.pribevan.mars.recordofvoice.VoiceRecorder;
 import com.pribevan.mars.view.ViewMgr;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = AppTestBase.DeviceMediaRecorder.class)
 public class VoiceTest extends AppTestBase
 {
 	private static final byte[] VOICE = {1, 2, 3, 4};
@@ -44,7 +49,12 @@ public class VoiceTest extends AppTestBase
 
 	private static long plays()
 	{
-		return ShadowLog.getLogsForTag("Mars").stream().filter(l -> l.msg.equals("VoicePlayer onPrepared")).count();
+		return players("VoicePlayer onPrepared");
+	}
+
+	private static long players(String event)
+	{
+		return ShadowLog.getLogsForTag("Mars").stream().filter(l -> l.msg.equals(event)).count();
 	}
 
 	@Test
@@ -86,6 +96,37 @@ public class VoiceTest extends AppTestBase
 		assertTrue(VoiceRecorder.Instance().currentVoicePath.endsWith(name));
 		assertTrue(uploadedKey().endsWith("/" + name));
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+	}
+
+	@Test
+	public void recordingStoppedAtOnceIsReleasedAndRecordsAgain() throws Exception
+	{
+		login();
+		MarsPlatform.RecordStart_SyncLock();
+		ShadowMediaRecorder rec = recorder();
+		MarsPlatform.RecordStop_SyncLock();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+		MarsPlatform.RecordStart_SyncLock();
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
+		String name = speak();
+		MarsPlatform.RecordStop_SyncLock();
+		assertTrue(uploadedKey().endsWith("/" + name));
+	}
+
+	@Test
+	public void onePlayerPlaysEachClipToItsEndAndDropsAMissingFile() throws Exception
+	{
+		// invalid player calls throw, as on a device
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("a.m4a"), new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("b.m4a"), new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("gone.m4a"), new FileNotFoundException());
+		VoicePlayer player = new VoicePlayer();
+		player.VoicePlayProcess("a.m4a");
+		player.VoicePlayProcess("b.m4a");
+		until(() -> players("VoicePlayer onCompletion") == 2);
+		player.VoicePlayProcess("gone.m4a");
+		assertTrue(logged("Mars", "VoicePlayer error => java.io.FileNotFoundException"));
 	}
 
 	@Test

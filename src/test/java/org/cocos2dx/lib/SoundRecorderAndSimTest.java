@@ -7,6 +7,7 @@ import com.pribevan.rte.AppTestBase;
 import com.pribevan.rte.Start;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -14,12 +15,14 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = AppTestBase.DeviceMediaRecorder.class)
 public class SoundRecorderAndSimTest extends AppTestBase
 {
 	@Test
@@ -44,6 +47,30 @@ public class SoundRecorderAndSimTest extends AppTestBase
 		assertEquals(0, ShadowLog.getLogsForTag(Cocos2dxHelper.TAG).size());
 		Start.Settle();
 		assertEquals("[onMediaPlayStop]", ShadowLog.getLogsForTag(Cocos2dxHelper.TAG).stream().map(l -> l.msg).collect(Collectors.toList()).toString());
+	}
+
+	@Test
+	public void failedRecordingsAndPlaysAreReleasedAndPlayEndIsReported() throws Exception
+	{
+		String dir = Start.activity.getExternalFilesDir(null).toString();
+		Cocos2dxSoundRecorder sound = new Cocos2dxSoundRecorder(Start.activity);
+		sound.setRecFolderPath(dir + "/gone");
+		sound.startRecording("a1");
+		assertFalse(sound.getIsRecording());
+		assertNull(sound.getCurRecName());
+		assertNull(sound.mRecorder);
+
+		sound.setRecFolderPath(dir);
+		sound.startRecording("a2");
+		ShadowMediaRecorder rec = shadowOf(sound.mRecorder);
+		sound.stopRecording();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+		assertFalse(sound.getIsRecording());
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource(dir + "/a2.amr"), new FileNotFoundException());
+		sound.startPlay("a2");
+		assertNull(sound.mMediaPlayer);
+		assertEquals("onMediaPlayStop", ShadowLog.getLogsForTag(Cocos2dxHelper.TAG).get(0).msg);
 	}
 
 	@Test

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import com.pribevan.mars.core.common.utils.UjLog;
 
 /**
- * Holds a single player. VoicePlayProcess overwrites _voiceplayer, so the callbacks always act on
- * the most recently created one.
+ * Holds the most recently created player in _voiceplayer; the callbacks act on the player that
+ * calls them, so an earlier clip still plays to its end and is released then.
  */
 public class VoicePlayer implements MediaPlayer.OnPreparedListener,
                                     MediaPlayer.OnErrorListener,
@@ -21,6 +21,9 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener,
 
         } catch (Exception ex) {
             UjLog.LogErr("VoicePlayer error => " + ex.toString());
+            _voiceplayer.release();
+            _voiceplayer = null;
+            return;
         }
 
         _voiceplayer.setOnPreparedListener(this);
@@ -35,7 +38,7 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener,
     @Override
     public void onPrepared(MediaPlayer mp) {
         UjLog.LogInfo("VoicePlayer onPrepared");
-        _voiceplayer.start();
+        mp.start();
     }
 
     ///////////////////////// MediaPlayer.OnErrorListener //////////////////////////////
@@ -50,8 +53,9 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener,
     @Override
     public void onCompletion(MediaPlayer mp) {
         UjLog.LogInfo("VoicePlayer onCompletion");
-        // The player is released and nulled so it is never reused after completion.
-        _voiceplayer.release();
-        _voiceplayer = null;
+        // The player is released, and nulled if it is the latest, so it is never reused after
+        // completion.
+        mp.release();
+        if (_voiceplayer == mp) _voiceplayer = null;
     }
 }

@@ -141,13 +141,20 @@ public class VoiceRecorder {
 
                 // The output file must be set before prepare.
                 _recorder.setOutputFile(currentVoicePath);                          //設定輸出路徑
+                // A failed prepare or start releases the recorder, so no recording is running.
                 try {
                     _recorder.prepare();
                     _recorder.start();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    _recorder.release();
+                    _recorder = null;
+                    _recording = false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    _recorder.release();
+                    _recorder = null;
+                    _recording = false;
                 }
             }
 
@@ -178,13 +185,21 @@ public class VoiceRecorder {
         _recordSec = -1;
         _recordCount = 0;
         _recording = false;
-        _recorder.stop();
+        // stop throws when no audio was captured yet (e.g. right after start); the recorder is
+        // still released, and that file is not uploaded.
+        boolean captured = true;
+        try {
+            _recorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            captured = false;
+        }
         _recorder.release();
         _recorder = null;
 
         // Uploads after stop and release, so the file is already finalized. path and fileName are
         // the values set when recording started.
-        DSSManager.Instance().UploadFile(path, fileName);
+        if (captured) DSSManager.Instance().UploadFile(path, fileName);
     }
 
     /*

@@ -355,7 +355,7 @@ public class PermissionManager {
             req_Permissions = _permissions.toArray(req_Permissions);
 
             Intent intent = new Intent(_activity, PermissionProxyActivity.class);
-            intent.putExtra("permissions", permissions);
+            intent.putExtra("permissions", req_Permissions);
             _activity.startActivityForResult(intent, REQUEST_ANDROID_PERMISSION);
         } else {
             MarsMain.Instance().SendMessage(PERMISSION_MSG_ONCANCEL,PERMISSION_MSG_ONCONFIRM, permissions);

@@ -13,7 +13,7 @@ import com.pribevan.mars.view.SwitchUILanguage;
 public abstract class Login_FrameViewBase extends FrameViewBase
 {
 	String _layoutName;
-	static FrameLayout RootView;
+	FrameLayout RootView;
 	public Login_FrameViewBase(String layoutName)
 	{
 		super(layoutName);

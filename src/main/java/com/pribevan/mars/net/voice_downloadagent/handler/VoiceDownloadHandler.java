@@ -51,36 +51,40 @@ public class VoiceDownloadHandler extends NetTaskHandlerBase
         try
         {
             String disposition = _http.getHeaderField("Content-Disposition");
+            fileName = subUrl.substring(subUrl.lastIndexOf("/") + 1, subUrl.length());
             // 從 Content-Disposition Header 找出檔案名稱。
             if(disposition != null)
             {
                 // extracts file name from header field
                 int index = disposition.indexOf("filename=");
-                if(index > 0)
+                if(index >= 0)
                     fileName = disposition.substring(index + 10,
                             disposition.length() - 1);
             }
-            else
-                fileName = subUrl.substring(subUrl.lastIndexOf("/") + 1, subUrl.length());
 
             // 開啟遠端 InputStream
             InputStream in = _http.getInputStream();
 
             // Save to DSS folder and File
             File path = MarsMain.Instance().GetContext().getExternalFilesDir("DSS");
-            File saveFile = new File(path, fileName);				// 設定本機檔案位置
+            File saveFile = new File(path, new File(fileName).getName());				// 設定本機檔案位置，只留名稱，不出 DSS 資料夾
             UjLog.LogInfo("File download path => " + saveFile.toString());
             FileOutputStream outputStream = new FileOutputStream(saveFile);
 
             int bytesRead = -1;
             int bufferMaxSize = 1024 * 1024;
             byte[] buffer = new byte[bufferMaxSize];
-            while ((bytesRead = in.read(buffer)) != -1)		//複製檔案
-                outputStream.write(buffer, 0, bytesRead);	//保存
-
-            //closing streams
-            outputStream.close();
-            in.close();
+            try
+            {
+                while ((bytesRead = in.read(buffer)) != -1)		//複製檔案
+                    outputStream.write(buffer, 0, bytesRead);	//保存
+            }
+            finally
+            {
+                //closing streams
+                outputStream.close();
+                in.close();
+            }
 
             // Add subUrl to the download key map.
             DSSManager.Instance().WriteDownloadKeyToKeyMap(subUrl);
