@@ -47,11 +47,6 @@ public class VoiceTest extends AppTestBase
 		return DSSManager.Instance().currentDownloadKey;
 	}
 
-	private static long plays()
-	{
-		return players("VoicePlayer onPrepared");
-	}
-
 	private static long players(String event)
 	{
 		return ShadowLog.getLogsForTag("Mars").stream().filter(l -> l.msg.equals(event)).count();
@@ -76,11 +71,11 @@ public class VoiceTest extends AppTestBase
 		until(() -> logged("UJ", "doMsgProcessVoiceUploadSuccess: [" + key + "]"));
 
 		MarsPlatform.DownloadAndPlayFile(key);
-		until(() -> plays() == 1);
+		until(() -> players("VoicePlayer onPrepared") == 1);
 		assertArrayEquals(VOICE, Files.readAllBytes(new File(Start.activity.getExternalFilesDir("DSS"), name).toPath()));
 		server.stop();
 		MarsPlatform.DownloadAndPlayFile(key);
-		until(() -> plays() == 2);
+		until(() -> players("VoicePlayer onPrepared") == 2);
 	}
 
 	@Test

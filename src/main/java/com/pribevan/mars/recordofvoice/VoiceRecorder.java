@@ -145,12 +145,7 @@ public class VoiceRecorder {
                 try {
                     _recorder.prepare();
                     _recorder.start();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                    _recorder.release();
-                    _recorder = null;
-                    _recording = false;
-                } catch (IOException e) {
+                } catch (IllegalStateException | IOException e) {
                     e.printStackTrace();
                     _recorder.release();
                     _recorder = null;
