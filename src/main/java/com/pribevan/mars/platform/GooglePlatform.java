@@ -156,23 +156,23 @@ public class GooglePlatform
 	public static void DoPurchase(String itemname)
 	{
 		UjLog.LogInfo("request uj order id");	
-		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, 10, new String[]{itemname});
+		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, NetworkDefine.CMD_ORDER, new String[]{itemname});
 	}
 	
 	public static void DoPurchaseMultiChar(String itemname, String proxyServerId, String proxyPlayerId)
 	{
-		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, 17, 
+		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, NetworkDefine.CMD_ORDER_MULTICHAR, 
 				new String[]{itemname, proxyServerId, proxyPlayerId});
 	}
 	
 	public static void RequestUJOrderList()
 	{
-		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, 12, new String[0]);
+		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, NetworkDefine.CMD_ORDER_LIST, new String[0]);
 	}
 	
 	public static void RequestUJOrderListMultiChar(String proxyServerId, String proxyCharacterId)
 	{
-		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, 18, 
+		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, NetworkDefine.CMD_ORDER_LIST_MULTICHAR, 
 				new String[]{proxyServerId, proxyCharacterId});
 	}
 	

@@ -16,6 +16,7 @@ import com.pribevan.mars.net.NetMgr;
 import com.pribevan.mars.net.NetworkDefine;
 import com.pribevan.mars.recordofvoice.VoiceRecorder;
 import com.pribevan.mars.unity.UnityPlugin;
+import com.pribevan.mars.view.ViewDefine;
 import com.pribevan.mars.view.ViewMgr;
 
 import java.lang.reflect.Method;
@@ -37,17 +38,17 @@ public class MarsPlatform extends BasePlatform implements BasePlatform.PlatformD
 	// Sends an additional protocol command through the given agent.
 	public static void AdditionalMarsProtocol(int _subCmd, String[] _args)
 	{
-		NetMgr.Instance().TransmitAdditionalCmd(NetworkDefine.AgentID.MarsAgent, 999, _subCmd, _args);
+		NetMgr.Instance().TransmitAdditionalCmd(NetworkDefine.AgentID.MarsAgent, NetworkDefine.CMD_ADDITIONAL, _subCmd, _args);
 	}
 	
 	public static void AdditionalGameProtocol(int _subCmd, String[] _args)
 	{
-		NetMgr.Instance().TransmitAdditionalCmd(NetworkDefine.AgentID.GameAgent, 999, _subCmd, _args);
+		NetMgr.Instance().TransmitAdditionalCmd(NetworkDefine.AgentID.GameAgent, NetworkDefine.CMD_ADDITIONAL, _subCmd, _args);
 	}
 
 	public static void AdditionalApiProtocol(int _subCmd, String[] _args)
 	{
-		NetMgr.Instance().TransmitAdditionalCmd(NetworkDefine.AgentID.ApiAgent, 999, _subCmd, _args);
+		NetMgr.Instance().TransmitAdditionalCmd(NetworkDefine.AgentID.ApiAgent, NetworkDefine.CMD_ADDITIONAL, _subCmd, _args);
 	}
 
 	// 開啟 WebFrame
@@ -66,13 +67,13 @@ public class MarsPlatform extends BasePlatform implements BasePlatform.PlatformD
 
 	public void UnityFC_OpenMainFrame2()
 	{
-		ViewMgr.Instance().SendMessageToViewMgr(0, null);
+		ViewMgr.Instance().SendMessageToViewMgr(ViewMgr.MESSAGE_DELETE_ALL_FRAME, null);
 	}
 
 	public static void WebBillingTest_SendTradeData()
 	{
 		UjLog.LogErr("!!!!! WebBillingTest_SendTradeData");
-		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.GameAgent, 3, new String[0]);
+		NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.GameAgent, NetworkDefine.CMD_TRADE_DATA, new String[0]);
 	}
 
 	// 開啟登入面板
@@ -148,12 +149,12 @@ public class MarsPlatform extends BasePlatform implements BasePlatform.PlatformD
 		if(LoginMgr.Instance().HasInfoForLogin()) // Normal account login.
 		{
 	        if(FacebookPlatform.IsBindFacebook()) // Facebook login frame
-				ViewMgr.Instance().SwitchFrame(112);
+				ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_LOGIN_BIND);
 	        else
-				ViewMgr.Instance().SwitchFrame(111);
+				ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_LOGIN_QUICK);
 		}
 		else // First play.
-			ViewMgr.Instance().SwitchFrame(109);
+			ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_LOGIN_MAIN);
 	}
 
 	/*****************************

@@ -5,6 +5,7 @@ import android.os.Build;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.net.NetMgr;
 import com.pribevan.mars.net.NetworkDefine;
+import com.pribevan.mars.view.ViewDefine;
 import com.pribevan.mars.view.ViewMgr;
 
 /*
@@ -25,7 +26,7 @@ public class PribevanPlatform extends BasePlatform implements BasePlatform.Platf
         UjLog.LogInfo("PribevanPlatform : do login");
         // Opens frame 102, the same frame OpenLoginUJAccountPanel shows, so a login request lands
         // on the UJ account login page.
-        ViewMgr.Instance().SwitchFrame(102);
+        ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJLOGIN);
     }
 
     @Override
@@ -47,42 +48,42 @@ public class PribevanPlatform extends BasePlatform implements BasePlatform.Platf
      * To login first page.
      */
     public static void OpenFirstLoginPanel() {
-        ViewMgr.Instance().SwitchFrame(106);
+        ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJFIRSTLOGIN);
     }
 
     /*
      * To DEV login page.
      */
     public static void OpenDevLoginPanel(){
-        ViewMgr.Instance().SwitchFrame(108);
+        ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_DEVLOGIN);
     }
 
     /*
      * To UJ login page.
      */
     public static void OpenLoginUJAccountPanel() {
-        ViewMgr.Instance().SwitchFrame(102);
+        ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJLOGIN);
     }
 
     /*
      * To create UJ account page.
      */
     public static void OpenCreateUJAccountPanel() {
-        ViewMgr.Instance().SwitchFrame(101);
+        ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJCREATE);
     }
 
     /*
      * To modify UJ password page
      */
     public static void OpenModifyUJPasswordPanel() {
-        ViewMgr.Instance().SwitchFrame(105);
+        ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJCHANGE_PASSWORD);
     }
 
     /*
      * Open webview when forgot password.
      */
     public static void OpenForgotWebview(){
-        ViewMgr.Instance().SwitchFrame(104);
+        ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_UJFORGOT_WEBVIEW);
     }
 
     /*
@@ -98,9 +99,9 @@ public class PribevanPlatform extends BasePlatform implements BasePlatform.Platf
         // "Pixel 7" give "google_Pixel 7".
         String devicetype = Build.BRAND + "_" + Build.MODEL;
 
-        // Uses the same command 15 and seven-field array as StartUJWeb, so this equals
+        // Uses the same CMD_WEB_URL command and seven-field array as StartUJWeb, so this equals
         // StartUJWeb(nickname, setid, "3", lan, ctype, "").
-        NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, 15, new String[]{nickname, devicetype, setid, lan, ctype, "3", ""});
+        NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, NetworkDefine.CMD_WEB_URL, new String[]{nickname, devicetype, setid, lan, ctype, "3", ""});
     }
 
     /*
@@ -144,7 +145,7 @@ public class PribevanPlatform extends BasePlatform implements BasePlatform.Platf
 
         // Field order is fixed: nickname, devicetype, setid, lan, ctype, redirectno, characterID.
         // StartWebBilling fills the same slots, so both arrays must be kept in step.
-        NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, 15, new String[]{nickname, devicetype, setid, lan, ctype, redirectno, characterID});
+        NetMgr.Instance().TransmitCmd(NetworkDefine.AgentID.MarsAgent, NetworkDefine.CMD_WEB_URL, new String[]{nickname, devicetype, setid, lan, ctype, redirectno, characterID});
     }
 
     /*
@@ -158,7 +159,7 @@ public class PribevanPlatform extends BasePlatform implements BasePlatform.Platf
      * Close all panel
      */
     public static void CloseAllPanell() {
-        // Sends message 0 with no payload to ViewMgr instead of switching to a frame.
-        ViewMgr.Instance().SendMessageToViewMgr(0, null);
+        // Sends MESSAGE_DELETE_ALL_FRAME with no payload to ViewMgr instead of switching to a frame.
+        ViewMgr.Instance().SendMessageToViewMgr(ViewMgr.MESSAGE_DELETE_ALL_FRAME, null);
     }
 }

@@ -11,6 +11,7 @@ import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.common.utils.UjTools;
 import com.pribevan.mars.core.common.utils.WaitProgress;
+import com.pribevan.mars.view.ViewDefine;
 import com.pribevan.mars.view.ViewMgr;
 
 /**
@@ -120,7 +121,7 @@ public class Login_MainFrameView extends Login_FrameViewBase {
 				return;
 			}
 			// This only switches frames. The checkbox gate above is the one check done here.
-			ViewMgr.Instance().SwitchFrame(114, false, true, new Object[]{109});
+			ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_LOGIN_INPUT, false, true, new Object[]{ViewDefine.FRAME_ID_LOGIN_MAIN});
 		}
 	};
 	
@@ -143,7 +144,7 @@ public class Login_MainFrameView extends Login_FrameViewBase {
 		public void onClick(View arg0) {
 			// Opens whatever the checkbox state is, so the provision can be read before it is
 			// ticked.
-			ViewMgr.Instance().SwitchFrame(115, false, true, new Object[]{109});
+			ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_README, false, true, new Object[]{ViewDefine.FRAME_ID_LOGIN_MAIN});
 		}
 	};
 }

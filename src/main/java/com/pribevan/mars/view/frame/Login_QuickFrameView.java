@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.platform.MarsPlatform;
+import com.pribevan.mars.view.ViewDefine;
 import com.pribevan.mars.view.ViewMgr;
 
 /**
@@ -83,7 +84,7 @@ public class Login_QuickFrameView extends Login_FrameViewBase {
 	View.OnClickListener _listenBtnChangeAccount = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {			
-			ViewMgr.Instance().SwitchFrame(116, false, true, new Object[]{111});
+			ViewMgr.Instance().SwitchFrame(ViewDefine.FRAME_ID_LOGIN_CHANGE_ACCOUNT, false, true, new Object[]{ViewDefine.FRAME_ID_LOGIN_QUICK});
 		}
 	};
 	
@@ -93,7 +94,7 @@ public class Login_QuickFrameView extends Login_FrameViewBase {
 		public void onClick(View arg0) {
 			// First closes the frame through the view manager, then tells the platform layer that
 			// the login view closed.
-			ViewMgr.Instance().SendMessageToViewMgr(0, null);
+			ViewMgr.Instance().SendMessageToViewMgr(ViewMgr.MESSAGE_DELETE_ALL_FRAME, null);
 			MarsMain.Instance().SendMessage("1", MarsPlatform.MARS_PLATFORM_MSG_LOGIN_VIEW_CLOSE, new String[]{});
 		}
 	};

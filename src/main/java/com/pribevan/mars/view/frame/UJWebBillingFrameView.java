@@ -93,7 +93,7 @@ public class UJWebBillingFrameView extends FrameViewBase {
 		public void onClick(View arg0) {
 			// Closes the frame, then dismisses any wait progress so it does not stay on screen
 			// after the frame.
-			ViewMgr.Instance().SendMessageToViewMgr(0, null);
+			ViewMgr.Instance().SendMessageToViewMgr(ViewMgr.MESSAGE_DELETE_ALL_FRAME, null);
 			WaitProgress.Instance().DismissProgress();
 		}
 	};
