@@ -187,9 +187,9 @@ public class Cocos2dxSdk {
 		try {
 			String title = params.getString("title");
 			String message = params.getString("message");
-			// The key "repeat" fills the localOnly argument.
-			boolean localOnly = params.getBoolean("repeat");
-			PribeVan.sendGameRequest(title, message, localOnly);
+			// The key "repeat" fills the isEveryFriend argument.
+			boolean isEveryFriend = params.getBoolean("repeat");
+			PribeVan.sendGameRequest(title, message, isEveryFriend);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -342,19 +342,19 @@ public class Cocos2dxSdk {
 	}
 
 	public String IsWaitToVerify(org.json.JSONObject params) {
-		String isBind = "0";
+		String isWaitToVerify = "0";
 		if (TelephoneVerifyPlatform.Instance().IsWaitToVerify()) {
-			isBind = "1";
+			isWaitToVerify = "1";
 		}
-		return isBind;
+		return isWaitToVerify;
 	}
 
 	public String IsWaitingStatus(org.json.JSONObject params) {
-		String isBind = "0";
+		String isWaitingStatus = "0";
 		if (TelephoneVerifyPlatform.Instance().IsWaitingStatus()) {
-			isBind = "1";
+			isWaitingStatus = "1";
 		}
-		return isBind;
+		return isWaitingStatus;
 	}
 
 	public void openPermissionSetting(org.json.JSONObject params) {

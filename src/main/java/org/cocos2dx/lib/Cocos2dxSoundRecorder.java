@@ -30,7 +30,7 @@ class Cocos2dxSoundRecorder {
         this.recFolderPath = path;
     }
 
-    public void startRecording(String mFileName) {
+    public void startRecording(String fileName) {
         // A recording already in progress is stopped and released before a new one starts.
         if (mRecorder != null) {
             stopRecording();
@@ -45,9 +45,9 @@ class Cocos2dxSoundRecorder {
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         mRecorder.setAudioEncodingBitRate(16);
         mRecorder.setAudioSamplingRate(8000);
-        mRecorder.setOutputFile(newFileName(mFileName));
-        Log.e(LOG_TAG, "orifileName:" + mFileName);
-        Log.e(LOG_TAG, "fileName:" + newFileName(mFileName));
+        mRecorder.setOutputFile(newFileName(fileName));
+        Log.e(LOG_TAG, "orifileName:" + fileName);
+        Log.e(LOG_TAG, "fileName:" + newFileName(fileName));
         try {
             mRecorder.prepare();
         } catch (IOException e) {
@@ -70,7 +70,7 @@ class Cocos2dxSoundRecorder {
             stopRecording();
             return;
         }
-        recName = mFileName;
+        recName = fileName;
     }
 
     public String getCurRecName() {
@@ -101,20 +101,20 @@ class Cocos2dxSoundRecorder {
      * For example, folder "/sdcard/rec" and name "a1" give "/sdcard/rec/a1.amr". If the folder was
      * never set, the result is "null/a1.amr".
      */
-    public String newFileName(String mFileName) {
-        return new StringBuilder(String.valueOf(recFolderPath)).append("/").append(mFileName).append(".amr").toString();
+    public String newFileName(String fileName) {
+        return recFolderPath + "/" + fileName + ".amr";
     }
 
-    public void startPlay(String mFileName) {
+    public void startPlay(String fileName) {
         // A player already in use is stopped and released before a new one is created.
         if (mMediaPlayer != null) {
             stopPlay();
         }
         mMediaPlayer = new MediaPlayer();
-        Log.e(LOG_TAG, "play orifileName:" + mFileName);
-        Log.e(LOG_TAG, "play fileName:" + newFileName(mFileName));
+        Log.e(LOG_TAG, "play orifileName:" + fileName);
+        Log.e(LOG_TAG, "play fileName:" + newFileName(fileName));
         try {
-            mMediaPlayer.setDataSource(newFileName(mFileName));
+            mMediaPlayer.setDataSource(newFileName(fileName));
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IOException e) {

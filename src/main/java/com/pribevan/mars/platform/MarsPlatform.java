@@ -160,10 +160,10 @@ public class MarsPlatform extends BasePlatform implements BasePlatform.PlatformD
 	/*****************************
 	 * 語音
 	*****************************/
-	public static void RecordStart_SyncLock(int FPS)
+	public static void RecordStart_SyncLock(int RecordSec)
 	{
 		UjTools.SafeToast(UjTools.GetStringResource("VoiceRecord"));
-		VoiceRecorder.Instance().RecordStart_SyncLock(FPS);
+		VoiceRecorder.Instance().RecordStart_SyncLock(RecordSec);
 	}
 
 	public static void RecordStart_SyncLock()

@@ -27,8 +27,8 @@ public class VoiceRecorder {
      * The timer first fires after 33 ms and then every 100 ms. One tick is 0.1 s, which is why
      * seconds are multiplied by 10 below.
      */
-    public static final long NETWORK_TIMER_DELAY  = 33;
-    public static final long NETWORK_TIMER_PEROID = 100;
+    public static final long RECORD_TIMER_DELAY  = 33;
+    public static final long RECORD_TIMER_PERIOD = 100;
 
     private static VoiceRecorder _instance  = null;
 
@@ -59,7 +59,7 @@ public class VoiceRecorder {
     }
 
     /*
-     * Constructor => check file reords permission and storage stage
+     * Constructor => check file records permission and storage stage
      */
     public VoiceRecorder() {
         // requestPermissions returns immediately; construction does not wait for the user's
@@ -85,8 +85,7 @@ public class VoiceRecorder {
      */
     private void RunTask() {
         // Daemon timer, so it does not keep the process alive.
-        Timer _networkTimer = new Timer(true);
-        _networkTimer.schedule(new VoiceRecorderUpdate(), NETWORK_TIMER_DELAY, NETWORK_TIMER_PEROID);
+        new Timer(true).schedule(new VoiceRecorderUpdate(), RECORD_TIMER_DELAY, RECORD_TIMER_PERIOD);
     }
 
     /*
@@ -218,7 +217,7 @@ public class VoiceRecorder {
     }
 
     /*
-     * Voiceric update timer
+     * Voice recorder update timer
      */
     private class VoiceRecorderUpdate extends TimerTask {
 

@@ -112,19 +112,18 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [繼續開始遊戲] => btn_startgame
-        ImageView login_quick = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
-        // The variable names login_quick and login_fb here hold btn_startgame and btn_change_acc.
-        login_quick.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_startgame"));
+        ImageView startgame = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
+        startgame.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_startgame"));
 
         // [切換其他帳號] => btn_change_acc
-        ImageView login_fb = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_change_acc"));
-        login_fb.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_change_acc"));
+        ImageView changeAccount = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_change_acc"));
+        changeAccount.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_change_acc"));
     }
 
     /*
      * Login_change_account view，from TW to UP
      *
-     * @ rootView => PribevanLoginBindView get from ViewMgr => FrameLayout
+     * @ rootView => PribevanLoginChangeAccountView get from ViewMgr => FrameLayout
      */
     public void SwitchLoginChangeAccountViewToUP(FrameLayout rootView) {
         // UJ logo => logo
@@ -202,8 +201,8 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [建立遊戲帳號] => btn_login_oc
-        ImageView login_quick = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_oc"));
-        login_quick.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_oc"));
+        ImageView login_oc = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_oc"));
+        login_oc.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_oc"));
 
         // [UJ Facebook登入] => btn_login_fb
         ImageView login_fb = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_fb"));

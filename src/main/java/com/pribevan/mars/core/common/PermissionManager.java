@@ -111,16 +111,16 @@ public class PermissionManager {
          * Weak so queued messages do not keep the manager alive; if it is gone, the message is
          * dropped.
          */
-        private final WeakReference<PermissionManager> _permissionhandler;
+        private final WeakReference<PermissionManager> _permissionManager;
 
         public CallbackHandler(PermissionManager permissionManager) {
-            this._permissionhandler = new WeakReference<PermissionManager>(permissionManager);
+            this._permissionManager = new WeakReference<PermissionManager>(permissionManager);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
-            PermissionManager obj = _permissionhandler.get();
+            PermissionManager obj = _permissionManager.get();
 
             if (obj != null) {
                 PermissionData body = (PermissionData)msg.obj;
@@ -275,7 +275,7 @@ public class PermissionManager {
         } else {
             // Already granted: no proxy activity is started, and the result goes out through
             // MarsMain.
-            MarsMain.Instance().SendMessage(PERMISSION_MSG_ONCANCEL, PERMISSION_MSG_ONCONFIRM, new String[]{permission});
+            MarsMain.Instance().SendMessage("0", PERMISSION_MSG_ONCONFIRM, new String[]{permission});
         }
     }
     //請求一個Permission callback版本
@@ -296,7 +296,7 @@ public class PermissionManager {
             intent.putExtra("permission", permission);
             _activity.startActivityForResult(intent, REQUEST_ANDROID_PERMISSION);
         } else {
-            MarsMain.Instance().SendMessage(PERMISSION_MSG_ONCANCEL,PERMISSION_MSG_ONCONFIRM,
+            MarsMain.Instance().SendMessage("0", PERMISSION_MSG_ONCONFIRM,
                     new String[]{permission});
         }
     }
@@ -328,7 +328,7 @@ public class PermissionManager {
             intent.putExtra("permissions", req_Permissions);
             _activity.startActivityForResult(intent, REQUEST_ANDROID_PERMISSION);
         } else {
-            MarsMain.Instance().SendMessage(PERMISSION_MSG_ONCANCEL,PERMISSION_MSG_ONCONFIRM, permissions);
+            MarsMain.Instance().SendMessage("0", PERMISSION_MSG_ONCONFIRM, permissions);
         }
     }
     //請求多個Permission callback版本
@@ -358,7 +358,7 @@ public class PermissionManager {
             intent.putExtra("permissions", req_Permissions);
             _activity.startActivityForResult(intent, REQUEST_ANDROID_PERMISSION);
         } else {
-            MarsMain.Instance().SendMessage(PERMISSION_MSG_ONCANCEL,PERMISSION_MSG_ONCONFIRM, permissions);
+            MarsMain.Instance().SendMessage("0", PERMISSION_MSG_ONCONFIRM, permissions);
         }
     }
     /**

@@ -53,7 +53,7 @@ public class ReadmeFrameView extends FrameViewBase {
 			// Close is wired only when the web view exists, so without it this frame has no close
 			// handler.
 			_close = (ImageButton) GetComponent("close");
-			_close.setOnClickListener(_listenBtnReadme);
+			_close.setOnClickListener(_listenBtnClose);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class ReadmeFrameView extends FrameViewBase {
 	@Override
 	protected void DoDestroy() {}
 
-	View.OnClickListener _listenBtnReadme = new View.OnClickListener() {
+	View.OnClickListener _listenBtnClose = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
 			// Returns to args[0], e.g. 109 when opened from the main login frame.
