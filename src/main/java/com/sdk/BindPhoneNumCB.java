@@ -11,8 +11,9 @@ public class BindPhoneNumCB
 	public static void RegistTelephoneVerifyCallbacks()
 	{
 		// One handler per SDK event. Each literal must name a function that exists in
-		// PANEL_TW_TEL_BIND.
-		TelephoneVerifyPlatform.MessageProcess CB
+		// PANEL_TW_TEL_BIND. Callback is a single static field, so registering again replaces the
+		// earlier handler.
+		TelephoneVerifyPlatform.Callback
 			= new TelephoneVerifyPlatform.MessageProcess()
 			{
 				@Override
@@ -61,8 +62,5 @@ public class BindPhoneNumCB
 					AndroidNDKHelper.SendMessage("PANEL_TW_TEL_BIND.doEventVerifyCodeReady()");
 				}
 			};
-
-		// Callback is a single static field, so registering again replaces the earlier handler.
-		TelephoneVerifyPlatform.Callback = CB;
 	}
 }

@@ -317,28 +317,23 @@ public class Cocos2dxSdk {
 
 	public String GetBindFailTime(org.json.JSONObject params) {
 		// Numeric values come back as decimal strings, e.g. 3 becomes "3".
-		String bindFailTime = String.format("%d", TelephoneVerifyPlatform.Instance().GetBindFailTime());
-		return bindFailTime;
+		return String.format("%d", TelephoneVerifyPlatform.Instance().GetBindFailTime());
 	}
 
 	public String GetVerifyCodeExpiryTime(org.json.JSONObject params) {
-		String timeStr = String.format("%d", TelephoneVerifyPlatform.Instance().GetVerifyCodeExpiryTime());
-		return timeStr;
+		return String.format("%d", TelephoneVerifyPlatform.Instance().GetVerifyCodeExpiryTime());
 	}
 
 	public String GetBindPassTime(org.json.JSONObject params) {
-		String timeStr = String.format("%d", TelephoneVerifyPlatform.Instance().GetPassTime());
-		return timeStr;
+		return String.format("%d", TelephoneVerifyPlatform.Instance().GetPassTime());
 	}
 
 	public String GetBindFailCountToday(org.json.JSONObject params) {
-		String timeStr = String.format("%d", TelephoneVerifyPlatform.Instance().GetBindFailCount());
-		return timeStr;
+		return String.format("%d", TelephoneVerifyPlatform.Instance().GetBindFailCount());
 	}
 
 	public String GetBindFailHistory(org.json.JSONObject params) {
-		String timeStr = String.format("%d", TelephoneVerifyPlatform.Instance().GetBindFailHistory());
-		return timeStr;
+		return String.format("%d", TelephoneVerifyPlatform.Instance().GetBindFailHistory());
 	}
 
 	public String IsWaitToVerify(org.json.JSONObject params) {

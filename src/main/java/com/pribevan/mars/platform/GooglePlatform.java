@@ -64,8 +64,7 @@ public class GooglePlatform
 	{
 		try
 		{
-			Object[] pass_params = new Object[]{values};
-			mMsgProcesses.get(msg).invoke(Instance(), pass_params);
+			mMsgProcesses.get(msg).invoke(Instance(), new Object[]{values});
 		}
 		catch (Exception e)
 		{

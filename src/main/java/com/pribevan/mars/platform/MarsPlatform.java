@@ -87,9 +87,7 @@ public class MarsPlatform extends BasePlatform implements BasePlatform.PlatformD
 				@Override
 				public void OnDenied(String[] _permissionName)
 				{
-					int selectStyle = UjTools.GetAlertDialogStyle();
-					AlertDialog.Builder builder;
-					builder = new AlertDialog.Builder(MarsMain.Instance().GetActivity(), selectStyle);
+					AlertDialog.Builder builder = new AlertDialog.Builder(MarsMain.Instance().GetActivity(), UjTools.GetAlertDialogStyle());
 					builder.setMessage(UjTools.GetStringResource("gotopermissionsetting"));
 					builder.setPositiveButton("確定", new DialogInterface.OnClickListener()
 					{
@@ -265,8 +263,7 @@ public class MarsPlatform extends BasePlatform implements BasePlatform.PlatformD
 	{
 		try
 		{
-			Object[] pass_params = new Object[]{values};
-			mMsgProcesses.get(msg).invoke(Instance(), pass_params);
+			mMsgProcesses.get(msg).invoke(Instance(), new Object[]{values});
 		}
 		catch (Exception e)
 		{

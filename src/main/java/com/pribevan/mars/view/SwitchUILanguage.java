@@ -112,11 +112,11 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [繼續開始遊戲] => btn_startgame
-        ImageView startgame = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
+        ImageView startgame = rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
         startgame.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_startgame"));
 
         // [切換其他帳號] => btn_change_acc
-        ImageView changeAccount = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_change_acc"));
+        ImageView changeAccount = rootView.findViewById(UjTools.GetResourceId("id", "btn_change_acc"));
         changeAccount.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_change_acc"));
     }
 
@@ -133,21 +133,21 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [UJ Facebook登入] => btn_login_fb
-        ImageView login_fb = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_fb"));
+        ImageView login_fb = rootView.findViewById(UjTools.GetResourceId("id", "btn_login_fb"));
         // btn_login_fb and btn_login_pwd receive the same up_ drawables as in
         // SwitchLoginMainViewToUP.
         login_fb.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_fb"));
 
         // [UJ帳號登入] => btn_login_pwd
-        ImageView login_pwd = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_pwd"));
+        ImageView login_pwd = rootView.findViewById(UjTools.GetResourceId("id", "btn_login_pwd"));
         login_pwd.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_pwd"));
 
         // [建立新的遊戲帳號] => btn_new_quick_login
-        ImageView login_new_oc = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_new_quick_login"));
+        ImageView login_new_oc = rootView.findViewById(UjTools.GetResourceId("id", "btn_new_quick_login"));
         login_new_oc.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_new_quick_login"));
 
         // [帳號/密碼登入] => btn_login_uj
-        ImageView btn_login_uj = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_uj"));
+        ImageView btn_login_uj = rootView.findViewById(UjTools.GetResourceId("id", "btn_login_uj"));
         btn_login_uj.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_uj"));
     }
 
@@ -163,11 +163,11 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [確定] => btn_confirm
-        ImageView confirm = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_confirm"));
+        ImageView confirm = rootView.findViewById(UjTools.GetResourceId("id", "btn_confirm"));
         confirm.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_confirm"));
 
         // [取消] => btn_cancel
-        ImageView cancel = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_cancel"));
+        ImageView cancel = rootView.findViewById(UjTools.GetResourceId("id", "btn_cancel"));
         cancel.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_cancel"));
     }
 
@@ -182,7 +182,7 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [登入] => btn_login
-        ImageView login = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login"));
+        ImageView login = rootView.findViewById(UjTools.GetResourceId("id", "btn_login"));
         // Only the logo and the login button change, and every other view keeps its layout
         // resources.
         login.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login"));
@@ -201,19 +201,19 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [建立遊戲帳號] => btn_login_oc
-        ImageView login_oc = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_oc"));
+        ImageView login_oc = rootView.findViewById(UjTools.GetResourceId("id", "btn_login_oc"));
         login_oc.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_oc"));
 
         // [UJ Facebook登入] => btn_login_fb
-        ImageView login_fb = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_fb"));
+        ImageView login_fb = rootView.findViewById(UjTools.GetResourceId("id", "btn_login_fb"));
         login_fb.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_fb"));
 
         // [UJ帳號登入] => btn_login_pwd
-        ImageView login_pwd = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_pwd"));
+        ImageView login_pwd = rootView.findViewById(UjTools.GetResourceId("id", "btn_login_pwd"));
         login_pwd.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_pwd"));
 
         // [帳號/密碼登入] => btn_login_uj
-        ImageView login_uj = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_login_uj"));
+        ImageView login_uj = rootView.findViewById(UjTools.GetResourceId("id", "btn_login_uj"));
         login_uj.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_login_uj"));
     }
 
@@ -229,11 +229,11 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
 
         // [繼續開始遊戲] => btn_startgame
-        ImageView startgame = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
+        ImageView startgame = rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
         startgame.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_startgame"));
 
         // [切換其他帳號] => btn_change_acc
-        ImageView changeAccount = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_change_acc"));
+        ImageView changeAccount = rootView.findViewById(UjTools.GetResourceId("id", "btn_change_acc"));
         changeAccount.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_change_acc"));
 
     }
@@ -250,7 +250,7 @@ public class SwitchUILanguage {
         logo.setImageResource(UjTools.GetResourceId("drawable", "up_logo"));
         
         // [繼續開始遊戲] => btn_startgame
-        ImageView startgame = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
+        ImageView startgame = rootView.findViewById(UjTools.GetResourceId("id", "btn_startgame"));
         startgame.setBackgroundResource(UjTools.GetResourceId("drawable", "up_btn_startgame"));
 
     }
@@ -261,21 +261,21 @@ public class SwitchUILanguage {
      * image.
      */
     public void Change_login_to_TW(FrameLayout rootView) {
-        // The login_layout view must be a RelativeLayout, or the cast throws ClassCastException.
-        RelativeLayout login_layout = (RelativeLayout) rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
+        // The login_layout view must be a RelativeLayout, or the assignment throws ClassCastException.
+        RelativeLayout login_layout = rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
         login_layout.setBackgroundResource(UjTools.GetResourceId("drawable", "bg_1"));
 
-        ImageView ujtitle = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
+        ImageView ujtitle = rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
         ujtitle.setImageResource(UjTools.GetResourceId("drawable", "bg_2"));
 
-        ImageView login_quick = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
+        ImageView login_quick = rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
         // login_quick gets btn_01 here, but btn_09 in the logined views below.
         login_quick.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_01"));
 
-        ImageView login_fb = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "login_fb"));
+        ImageView login_fb = rootView.findViewById(UjTools.GetResourceId("id", "login_fb"));
         login_fb.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_03"));
 
-        ImageView login_quickinput = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "login_quickinput"));
+        ImageView login_quickinput = rootView.findViewById(UjTools.GetResourceId("id", "login_quickinput"));
         login_quickinput.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_04"));
     }
 
@@ -284,16 +284,16 @@ public class SwitchUILanguage {
      * btn_14.
      */
     public void Change_clearinfo_alertFrameView_to_TW(FrameLayout rootView) {
-        RelativeLayout login_layout = (RelativeLayout) rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
+        RelativeLayout login_layout = rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
         login_layout.setBackgroundResource(UjTools.GetResourceId("drawable", "bg_1"));
 
-        ImageView ujtitle = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
+        ImageView ujtitle = rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
         ujtitle.setImageResource(UjTools.GetResourceId("drawable", "bg_2"));
 
-        ImageView agree = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "agree"));
+        ImageView agree = rootView.findViewById(UjTools.GetResourceId("id", "agree"));
         agree.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_13"));
 
-        ImageView cancel = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "cancel"));
+        ImageView cancel = rootView.findViewById(UjTools.GetResourceId("id", "cancel"));
         cancel.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_14"));
     }
 
@@ -301,30 +301,30 @@ public class SwitchUILanguage {
      * Identical to Change_logined_quickFrameView_to_TW: same ids and same drawables.
      */
     public void Change_logined_bindFrameView_to_TW(FrameLayout rootView) {
-        RelativeLayout login_layout = (RelativeLayout) rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
+        RelativeLayout login_layout = rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
         login_layout.setBackgroundResource(UjTools.GetResourceId("drawable", "bg_1"));
 
-        ImageView ujtitle = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
+        ImageView ujtitle = rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
         ujtitle.setImageResource(UjTools.GetResourceId("drawable", "bg_2"));
 
-        ImageView login_quick = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
+        ImageView login_quick = rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
         login_quick.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_09"));
 
-        ImageView loginOther = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "loginOther"));
+        ImageView loginOther = rootView.findViewById(UjTools.GetResourceId("id", "loginOther"));
         loginOther.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_15"));
     }
 
     public void Change_logined_quickFrameView_to_TW(FrameLayout rootView) {
-        RelativeLayout login_layout = (RelativeLayout) rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
+        RelativeLayout login_layout = rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
         login_layout.setBackgroundResource(UjTools.GetResourceId("drawable", "bg_1"));
 
-        ImageView ujtitle = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
+        ImageView ujtitle = rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
         ujtitle.setImageResource(UjTools.GetResourceId("drawable", "bg_2"));
 
-        ImageView login_quick = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
+        ImageView login_quick = rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
         login_quick.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_09"));
 
-        ImageView loginOther = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "loginOther"));
+        ImageView loginOther = rootView.findViewById(UjTools.GetResourceId("id", "loginOther"));
         loginOther.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_15"));
     }
 
@@ -332,27 +332,27 @@ public class SwitchUILanguage {
      * Only startGame differs from the shared background and title, and it receives btn_07.
      */
     public void Change_loginokFrameView_to_TW(FrameLayout rootView) {
-        RelativeLayout login_layout = (RelativeLayout) rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
+        RelativeLayout login_layout = rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
         login_layout.setBackgroundResource(UjTools.GetResourceId("drawable", "bg_1"));
 
-        ImageView ujtitle = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
+        ImageView ujtitle = rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
         ujtitle.setImageResource(UjTools.GetResourceId("drawable", "bg_2"));
 
-        ImageView startGame = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "startGame"));
+        ImageView startGame = rootView.findViewById(UjTools.GetResourceId("id", "startGame"));
         startGame.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_07"));
     }
 
     public void Change_quicklogin_inputFrameView_to_TW(FrameLayout rootView) {
-        RelativeLayout login_layout = (RelativeLayout) rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
+        RelativeLayout login_layout = rootView.findViewById(UjTools.GetResourceId("id", "login_layout"));
         login_layout.setBackgroundResource(UjTools.GetResourceId("drawable", "bg_1"));
 
-        ImageView ujtitle = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
+        ImageView ujtitle = rootView.findViewById(UjTools.GetResourceId("id", "ujtitle"));
         ujtitle.setImageResource(UjTools.GetResourceId("drawable", "bg_2"));
 
-        ImageView login_quick = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
+        ImageView login_quick = rootView.findViewById(UjTools.GetResourceId("id", "login_quick"));
         login_quick.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_09"));
 
-        ImageView loginOther = (ImageView) rootView.findViewById(UjTools.GetResourceId("id", "loginOther"));
+        ImageView loginOther = rootView.findViewById(UjTools.GetResourceId("id", "loginOther"));
         // This method differs from the logined bind and quick versions only here: loginOther gets
         // btn_05 instead of btn_15.
         loginOther.setBackgroundResource(UjTools.GetResourceId("drawable", "btn_05"));

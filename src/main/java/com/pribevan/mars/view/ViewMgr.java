@@ -142,7 +142,6 @@ public class ViewMgr extends ViewMgrBase
 	 */
 	public void SendMessageToViewMgr(int messageid, String[] strs)
 	{ 
-		MsgBody msgbody = new MsgBody(strs);
-		GetHandler().obtainMessage(messageid, msgbody).sendToTarget();
+		GetHandler().obtainMessage(messageid, new MsgBody(strs)).sendToTarget();
 	}
 }

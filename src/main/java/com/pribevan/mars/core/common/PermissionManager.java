@@ -376,8 +376,7 @@ public class PermissionManager {
         _callback = callbacks;
                 if (!CheckPermission(permission)) {
                     UjLog.LogInfo("[RequestPermissionByDialog] Need Request Permission (shouldShow): " + permission);
-                    int dialogStyle = UjTools.GetAlertDialogStyle();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(_activity, dialogStyle);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(_activity, UjTools.GetAlertDialogStyle());
                     builder
                             .setMessage(message)
                             .setPositiveButton("\u78ba\u5b9a",
@@ -431,8 +430,7 @@ public class PermissionManager {
         }
         if (_permissions.size() > 0) {
             UjLog.LogInfo("[RequestPermissionsByDialog]Need Request Permission (shouldShow): " + _permissions.toString());
-            int dialogStyle = UjTools.GetAlertDialogStyle();
-            AlertDialog.Builder builder = new AlertDialog.Builder(_activity, dialogStyle);
+            AlertDialog.Builder builder = new AlertDialog.Builder(_activity, UjTools.GetAlertDialogStyle());
             builder
                     .setMessage(message)
                     .setPositiveButton("\u78ba\u5b9a",

@@ -1,6 +1,5 @@
 package com.pribevan.mars.core.view;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,8 +18,7 @@ public abstract class FrameViewBase
 
 	public FrameViewBase(String layoutName)
 	{
-		Activity activity = MarsMain.Instance().GetActivity();
-		_view = activity.getLayoutInflater().inflate(UjTools.GetResourceId("layout", layoutName), null);
+		_view = MarsMain.Instance().GetActivity().getLayoutInflater().inflate(UjTools.GetResourceId("layout", layoutName), null);
 	}
 
 	/**

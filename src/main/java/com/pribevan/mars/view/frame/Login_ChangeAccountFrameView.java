@@ -42,7 +42,6 @@ public class Login_ChangeAccountFrameView extends Login_FrameViewBase
 		_loginNewOC = (ImageButton) GetComponent("btn_new_quick_login");
 		_back = (Button) GetComponent("btn_back");
 		_exit = (ImageButton) GetComponent("btn_exit");
-		FrameViewToBack = (Integer) objs[0];
 		
 		_loginFB.setOnClickListener(_listenBtnLoginFB);
 		_loginPwd.setOnClickListener(_listenBtnLoginPwd);

@@ -2,7 +2,6 @@ package com.pribevan.mars.view.frame;
 
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -32,8 +31,7 @@ public class ReadmeFrameView extends FrameViewBase {
 			UjLog.LogErr("!!!!! webView not found");
 		}
 		else {
-			ReadmeWebViewClient webClient = new ReadmeWebViewClient();
-			_webview.setWebViewClient(webClient);
+			_webview.setWebViewClient(new ReadmeWebViewClient());
 			_webview.setWebChromeClient(new WebChromeClient());
 			
 			// Only "tw" and "hk" load a page. Any other language leaves the web view empty.
@@ -47,8 +45,7 @@ public class ReadmeFrameView extends FrameViewBase {
 			}
 
 			SetFlagHide();
-			WebSettings websetting = _webview.getSettings();
-			websetting.setJavaScriptEnabled(true);
+			_webview.getSettings().setJavaScriptEnabled(true);
 
 			// Close is wired only when the web view exists, so without it this frame has no close
 			// handler.

@@ -2,7 +2,6 @@ package com.pribevan.mars.view.frame;
 
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -49,8 +48,7 @@ public class UJWebBillingFrameView extends FrameViewBase {
 			_webview.loadUrl(_webUrl);
 
 			SetFlagHide();
-			WebSettings websetting = _webview.getSettings();
-			websetting.setJavaScriptEnabled(true);
+			_webview.getSettings().setJavaScriptEnabled(true);
 
 			_close = (ImageButton) GetComponent("close");
 			_close.setOnClickListener(_listenBtnExit);

@@ -88,8 +88,7 @@ public class VoiceDownloadHandler extends NetTaskHandlerBase
 
             // Add subUrl to the download key map.
             DSSManager.Instance().WriteDownloadKeyToKeyMap(subUrl);
-            VoicePlayer player = new VoicePlayer();
-            player.VoicePlayProcess(saveFile.toString());
+            new VoicePlayer().VoicePlayProcess(saveFile.toString());
         }
         catch(IOException _ex)
         {
